@@ -117,10 +117,12 @@ public class PopupErrorTag extends TagSupport
 		{
 			throw new JspException("Could not save body " + e.toString());
 		}
+		// stop is read before dropData resets it to true.
+		boolean skipPage = stop;
 		dropData();
 
 		// SKIP_PAGE ends evaluation of the rest of the JSP after the script.
-		if(stop)
+		if(skipPage)
 			return SKIP_PAGE;
 			
 		return EVAL_PAGE;
