@@ -48,8 +48,6 @@ public class ForEachErrorTag extends BodyTagSupport{
 		Iterator iterator2 = errors.get(property);
 		error = (ActionError)(iterator2.next());
 		
-		String temp = "";
-
 		pageContext.setAttribute("errorProperty", property, pageContext.PAGE_SCOPE);
 
 		String errorMessage = null;
@@ -57,16 +55,13 @@ public class ForEachErrorTag extends BodyTagSupport{
 		// key itself.
 		if(error.getValues() != null)
 		{
-			temp = (String)error.getValues()[0];
-			if(temp == null)
-				temp = "";
-			
-			errorMessage = temp;
+			errorMessage = (String)error.getValues()[0];
+			if(errorMessage == null)
+				errorMessage = "";
 		}
 		else
 		{
-			temp = error.getKey();
-			errorMessage = temp;
+			errorMessage = error.getKey();
 		}
 		
 		pageContext.setAttribute("errorMessage", errorMessage, pageContext.PAGE_SCOPE);
@@ -90,23 +85,19 @@ public class ForEachErrorTag extends BodyTagSupport{
 			errors = (ActionErrors) httpServletRequest.getAttribute("org.apache.struts.action.ERROR");
 			Iterator iterator2 = errors.get(property);
 			error = (ActionError)(iterator2.next());
-			String temp = "";
 
 			pageContext.setAttribute("errorProperty", property, pageContext.PAGE_SCOPE);
 
 			String errorMessage = "";
 			if(error.getValues() != null)
 			{
-				temp = (String)error.getValues()[0];
-				if(temp == null)
-					temp = "";
-					
-				errorMessage = temp;
+				errorMessage = (String)error.getValues()[0];
+				if(errorMessage == null)
+					errorMessage = "";
 			}
 			else
 			{
-				temp = error.getKey();
-				errorMessage = temp;
+				errorMessage = error.getKey();
 			}
 			pageContext.setAttribute("errorMessage", errorMessage, pageContext.PAGE_SCOPE);
 

@@ -70,21 +70,16 @@ public class GetErrorMessageTag extends TagSupport
 			error = (ActionError)(errors.get().next());
 		}
 		
-		String temp = "";
-		
 		String errorMessage = null;
 		if(error.getValues() != null)
 		{
-			temp = (String)error.getValues()[0];
-			if(temp == null)
-				temp = "";
-			
-			errorMessage = temp;
+			errorMessage = (String)error.getValues()[0];
+			if(errorMessage == null)
+				errorMessage = "";
 		}
 		else
 		{
-			temp = error.getKey();
-			errorMessage = temp;
+			errorMessage = error.getKey();
 		}
 		
 		// The stored value is not escaped; only the written output passes through escapeHtml.

@@ -82,21 +82,16 @@ public class PopupErrorTag extends TagSupport
 			error = (ActionError)(errors.get().next());
 		}
 		
-		String temp = "";
-		
 		String errorMessage = null;
 		if(error.getValues() != null)
 		{
-			temp = (String)error.getValues()[0];
-			if(temp == null)
-				temp = "";
-			
-			errorMessage = temp;
+			errorMessage = (String)error.getValues()[0];
+			if(errorMessage == null)
+				errorMessage = "";
 		}
 		else
 		{
-			temp = error.getKey();
-			errorMessage = temp;
+			errorMessage = error.getKey();
 		}
 		
 		StringBuffer strb = new StringBuffer("");
