@@ -45,8 +45,7 @@ public class ForEachErrorTag extends BodyTagSupport{
 		// error is shown.
 		String property = (String)iterator.next();		
 
-		Iterator iterator2 = errors.get(property);
-		error = (ActionError)(iterator2.next());
+		error = (ActionError)(errors.get(property).next());
 		
 		pageContext.setAttribute("errorProperty", property, pageContext.PAGE_SCOPE);
 
@@ -83,8 +82,7 @@ public class ForEachErrorTag extends BodyTagSupport{
 			HttpServletRequest httpServletRequest = (HttpServletRequest)pageContext.getRequest();
 			ActionErrors errors = null;
 			errors = (ActionErrors) httpServletRequest.getAttribute("org.apache.struts.action.ERROR");
-			Iterator iterator2 = errors.get(property);
-			error = (ActionError)(iterator2.next());
+			error = (ActionError)(errors.get(property).next());
 
 			pageContext.setAttribute("errorProperty", property, pageContext.PAGE_SCOPE);
 
