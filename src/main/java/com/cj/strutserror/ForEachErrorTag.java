@@ -65,9 +65,7 @@ public class ForEachErrorTag extends BodyTagSupport{
 		
 		pageContext.setAttribute("errorMessage", errorMessage, pageContext.PAGE_SCOPE);
 		
-		// EVAL_BODY_AGAIN has the same value as EVAL_BODY_BUFFERED, so the body goes into a
-		// BodyContent.
-		return EVAL_BODY_AGAIN;
+		return EVAL_BODY_BUFFERED;
 	}
     public int doAfterBody()throws JspException
     {
